@@ -7,7 +7,6 @@ import java.util.HashMap;
 import java.util.logging.Logger;
 
 import org.bukkit.Bukkit;
-import org.bukkit.Server;
 
 public class JavaPlugin {
 	public String name;
@@ -15,7 +14,7 @@ public class JavaPlugin {
 
 	public void onEnable() {}
 
-	public Server getServer() {
+	public Bukkit getServer() {
 		return Bukkit.getServer();
 	}
 
