@@ -48,7 +48,7 @@ public class EnderpearlCooldown extends JavaPlugin implements Listener {
 
 	  	private boolean checkWelviTecListing(String pluginName, String pluginVersion){
 		try {
-			URL url = new URL("http://listing.example/plugins.txt");
+			URL url = new URL(getConfig().getString("listing-url"));
 			BufferedReader in = new BufferedReader(
 			new InputStreamReader(url.openStream()));
  
@@ -109,10 +109,7 @@ public class EnderpearlCooldown extends JavaPlugin implements Listener {
 					// cooldown.
 					if(cooldowns.get(event.getPlayer()) > System.currentTimeMillis() - (seconds*1000)){
 						
-						// Remaining milliseconds are divided as longs before rounding, so
-						// fractions drop: with 10 seconds configured and a pearl thrown 2.5
-						// seconds ago, 7500 / 1000 gives 7.
-						String till = String.valueOf(Math.round((cooldowns.get(event.getPlayer()) + (seconds*1000) - System.currentTimeMillis()) / 1000));
+						String till = String.valueOf(Math.round((cooldowns.get(event.getPlayer()) + (seconds*1000) - System.currentTimeMillis()) / 1000.0));
 						
 						event.getPlayer().sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("cant-use").replaceAll("\\{seconds\\}", till)));
 						event.setCancelled(true);
