@@ -89,7 +89,6 @@ public class Bukkit {
 			String[] words = in.nextLine().split(" ");
 			Player player = players.computeIfAbsent(words[0], name -> new Player());
 			player.hand.type = Material.valueOf(words[2]);
-			player.permission = words.length > 3 ? words[3] : null;
 			System.out.println(server.interact(player, Action.valueOf(words[1])) ? "cancelled" : "not cancelled");
 		}
 	}

@@ -31,12 +31,11 @@ public class JavaPlugin {
 	}
 
 	public void saveDefaultConfig() {
-		File file = new File(getDataFolder(), "config.yml");
+		getDataFolder().mkdirs();
 		try {
-			getDataFolder().mkdirs();
-			if (!file.exists()) Files.copy(getClass().getResourceAsStream("/config.yml"), file.toPath());
+			Files.copy(getClass().getResourceAsStream("/config.yml"), new File(getDataFolder(), "config.yml").toPath());
 		} catch (IOException e) {
-			throw new UncheckedIOException(e);
+			getLogger().warning(e.toString());
 		}
 	}
 
