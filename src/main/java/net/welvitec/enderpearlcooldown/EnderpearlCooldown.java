@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.net.URL;
+import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -49,15 +50,17 @@ public class EnderpearlCooldown extends JavaPlugin implements Listener {
 	  	private boolean checkWelviTecListing(String pluginName, String pluginVersion){
 		try {
 			URL url = new URL(getConfig().getString("listing-url"));
-			BufferedReader in = new BufferedReader(
-			new InputStreamReader(url.openStream()));
+			URLConnection c = url.openConnection();
+			c.setConnectTimeout(5000);
+			c.setReadTimeout(5000);
+			try (BufferedReader in = new BufferedReader(
+			new InputStreamReader(c.getInputStream()))) {
  
 			String read;
 			ArrayList<String> sourceCode = new ArrayList<String>();
 			while((read = in.readLine()) != null){
 				sourceCode.add(read);
 			}
-			in.close();
 			
 			for(String s : sourceCode){
 				if(s.startsWith(pluginName)){
@@ -85,6 +88,7 @@ public class EnderpearlCooldown extends JavaPlugin implements Listener {
 			} //Check if line is for this plugin
 
 		} //Parse through listing to find necessary lines
+			}
 
 		} catch (Exception e) {
 			getLogger().info("Unable to connect to Acme Plugin listing. Will run anyway: " + e.getMessage());

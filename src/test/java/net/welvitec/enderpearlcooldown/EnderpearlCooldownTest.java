@@ -5,6 +5,7 @@ import static org.bukkit.event.block.Action.*;
 import static org.junit.Assert.*;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 
 import org.bukkit.Bukkit;
@@ -19,7 +20,7 @@ public class EnderpearlCooldownTest {
 	Bukkit start(String listing, String config) throws Exception {
 		File folder = tmp.newFolder(), list = new File(folder, "list");
 		new File(folder, "Enderpearl Cooldown").mkdir();
-		if (listing != null) Files.write(list.toPath(), listing.getBytes());
+		Files.write(list.toPath(), listing.getBytes());
 		Files.write(new File(folder, "Enderpearl Cooldown/config.yml").toPath(), ("listing-url: " + list.toURI() + "\n" + config).getBytes());
 		Bukkit server = new Bukkit(folder);
 		server.load(new File("target/classes"));
@@ -50,18 +51,19 @@ public class EnderpearlCooldownTest {
 		assertFalse(server.interact(p1, RIGHT_CLICK_AIR));
 	}
 
-	@Test
+	@Test(timeout = 20000)
 	public void disablesItselfWhenTheListingRecallsThisVersion() throws Exception {
 		String recall = "EnderpearlCooldown-recalled-if-not=";
-		assertFalse(held(recall + "1.1"));
-		assertTrue(held(recall + "1.0"));
-		assertTrue(held(recall + "false"));
-		assertTrue(held("Other-recalled-if-not=1.1"));
-		assertTrue(held(null));
+		assertFalse(held(recall + "1.1", ""));
+		assertTrue(held(recall + "1.0", ""));
+		assertTrue(held(recall + "false", ""));
+		assertTrue(held("Other-recalled-if-not=1.1", ""));
+		ServerSocket silent = new ServerSocket(0);
+		assertTrue(held("", "listing-url: http://localhost:" + silent.getLocalPort()));
 	}
 
-	boolean held(String listing) throws Exception {
-		Bukkit server = start(listing, "");
+	boolean held(String listing, String config) throws Exception {
+		Bukkit server = start(listing, config);
 		server.interact(p1, RIGHT_CLICK_AIR);
 		return server.interact(p1, RIGHT_CLICK_AIR);
 	}
