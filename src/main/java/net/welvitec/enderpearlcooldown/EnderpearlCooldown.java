@@ -1,7 +1,6 @@
 package net.welvitec.enderpearlcooldown;
 
 import java.io.BufferedReader;
-import java.io.File;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLConnection;
@@ -36,7 +35,7 @@ public class EnderpearlCooldown extends JavaPlugin implements Listener {
 		    });						//Check the plugin listing to determine if this version is recalled
 			// Defaults are written only when the data folder is missing; an existing folder
 			// without a config is left as is.
-			if(new File(this.getDataFolder().toString()).exists() == false){
+			if(this.getDataFolder().exists() == false){
 				getLogger().info("Generating config!");
 				getConfig().options().copyDefaults(true);
 				saveDefaultConfig();
