@@ -124,7 +124,6 @@ public class EnderpearlCooldown extends JavaPlugin implements Listener {
 					// back on.
 					cooldowns.put(event.getPlayer(), System.currentTimeMillis());
 					
-					event.getPlayer();
 					
 					
 			}
